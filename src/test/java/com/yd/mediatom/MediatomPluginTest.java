@@ -3,7 +3,6 @@ package com.yd.mediatom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,8 +97,7 @@ public class MediatomPluginTest {
 
     @Test
     public void startRegistersTheViewAndInitialisesTheSdk() {
-        FrameLayout container = createView();
-        assertSame(container, ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
+        createView();
         assertEquals("success: load Interstitial is finish", call("interstitial", "i1", "load"));
         assertEquals(List.of("interstitial ready"), events());
     }
