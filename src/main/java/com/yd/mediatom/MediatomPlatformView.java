@@ -194,14 +194,15 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
     }
 
     /**
-     * Any stored SpreadManager counts as loaded, whatever its isReady says. The repeat load only
-     * emits a "ready" event.
+     * Any stored SpreadManager counts as loaded, whatever its isReady says. The repeat load emits a
+     * "ready" event and answers as a load does.
      */
     private void loadSplash(String placeId, String logo, MethodChannel.Result result) {
         SpreadManager spreadManager = getAd(placeId);
         if (spreadManager != null) {
             LogcatUtil.d("YdSDk_Flutter", "loadSplash placeId:" + placeId + ", but is Ready");
             callback(placeId, "splash", "ready");
+            result.success("load splash is finish");
             return;
         }
 
@@ -279,6 +280,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
         if (interstitial != null && interstitial.isReady()) {
             LogcatUtil.d("YdSDk_Flutter", "loadInterstitial placeId:" + placeId + ", but is Ready");
             callback(placeId, "interstitial", "ready");
+            result.success("load Interstitial is finish");
             return;
         }
 
@@ -288,8 +290,11 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
             return;
         }
 
-        // The interstitial size is fixed at 300x450. Nothing in the call arguments changes it.
-        interstitial = new YdInterstitial.Builder(activity)
+        // The interstitial size is fixed at 300x450. Nothing in the call arguments changes it. The
+        // listener removes only its own ad, so an older one that closes or fails later keeps the
+        // newer one under the same placeId.
+        YdInterstitial[] self = new YdInterstitial[1];
+        interstitial = self[0] = new YdInterstitial.Builder(activity)
                 .setKey(placeId)
                 .setWidth(300)
                 .setHeight(450)
@@ -311,16 +316,16 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
 
                     @Override
                     public void onAdClosed() {
-                        // Closing removes the entry, so "ready" then reports false and "show"
+                        // Closing removes its own entry, so "ready" then reports false and "show"
                         // reports an error until the next load.
                         callback(placeId, "interstitial", "closed");
-                        removeAd(placeId);
+                        removeAd(placeId, self[0]);
                     }
 
                     @Override
                     public void onAdFailed(YdError ydError) {
                         callFailed(placeId, "interstitial", ydError.toString());
-                        removeAd(placeId);
+                        removeAd(placeId, self[0]);
                     }
                 })
                 .build();
@@ -430,6 +435,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
         if (banner != null) {
             LogcatUtil.d("YdSDk_Flutter", "YdBanner placeId:" + placeId + ", but is Ready");
             callback(placeId, "banner", "ready");
+            result.success("load banner is finish");
             return;
         }
 
@@ -472,16 +478,17 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
 
                     @Override
                     public void onClosed() {
-                        // Clears the views but keeps the map entry, so a later load for this
-                        // placeId only sends "ready" and does not request again.
+                        // Clears the views and drops the entry, so a later load for this placeId
+                        // requests again.
                         mContainer.removeAllViews();
                         callback(placeId, "banner", "closed");
+                        removeAd(placeId);
                     }
 
                     @Override
                     public void onAdFailed(YdError ydError) {
                         callFailed(placeId, "banner", ydError.toString());
-                        // Only a failure drops a banner entry.
+                        // A failure drops a banner entry as well.
                         removeAd(placeId);
                     }
                 })
@@ -537,6 +544,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
         if (template != null) {
             LogcatUtil.d("YdSDk_Flutter", "loadTemplate placeId:" + placeId + ", but is Ready");
             callback(placeId, "template", "ready");
+            result.success("load ydTemplate is finish");
             return;
         }
 
@@ -589,7 +597,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
                     public void onClosed(View view) {
                         mContainer.removeAllViews();
                         callback(placeId, "template", "closed");
-                        // Unlike a banner, closing a template drops its entry, so the next load
+                        // As for a banner, closing a template drops its entry, so the next load
                         // requests again.
                         removeAd(placeId);
                     }
@@ -640,6 +648,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
         if (video != null && video.isReady()) {
             LogcatUtil.d("YdSDk_Flutter", "loadRewardVideo placeId:" + placeId + ", but is Ready");
             callback(placeId, "reward", "ready");
+            result.success("load RewardVideo is finish");
             return;
         }
 
@@ -649,7 +658,9 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
             return;
         }
 
-        video = new YdVideo.Builder(activity)
+        // As for interstitials, the listener removes only its own ad.
+        YdVideo[] self = new YdVideo[1];
+        video = self[0] = new YdVideo.Builder(activity)
                 .setKey(placeId)
                 .setVideoListener(new AdViewVideoListener() {
                     @Override
@@ -660,7 +671,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
                     @Override
                     public void onAdClose() {
                         callback(placeId, "reward", "closed");
-                        removeAd(placeId);
+                        removeAd(placeId, self[0]);
                     }
 
                     @Override
@@ -693,7 +704,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
                     @Override
                     public void onAdFailed(YdError ydError) {
                         callFailed(placeId, "reward", ydError.toString());
-                        removeAd(placeId);
+                        removeAd(placeId, self[0]);
                     }
                 })
                 .build();
@@ -743,6 +754,10 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
 
     private void removeAd(String placeId) {
         adMap.remove(placeId);
+    }
+
+    private void removeAd(String placeId, Object ad) {
+        adMap.remove(placeId, ad);
     }
 
     /**

@@ -104,17 +104,19 @@ public class SpreadManager {
     private void unregisterActivityLifecycleCallbacks() {
         if (mLifecycleCallbacks != null) {
             mApplication.unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+            mLifecycleCallbacks = null;
         }
     }
 
     private void registerActivityLifecycleCallbacks(Activity curActivity) {
+        unregisterActivityLifecycleCallbacks();
         mApplication = curActivity.getApplication();
         mApplication.registerActivityLifecycleCallbacks(loadLifecycleCallbacks(curActivity));
     }
 
     private Application.ActivityLifecycleCallbacks loadLifecycleCallbacks(Activity curActivity) {
-        // Built once and reused, so it always compares against the activity from the first call.
-        // Unregistering does not clear this field.
+        // Built for the activity of this show: registering first unregisters the callbacks of an
+        // earlier show, and unregistering clears this field.
         if (mLifecycleCallbacks != null) {
             return mLifecycleCallbacks;
         }
@@ -148,6 +150,8 @@ public class SpreadManager {
             }
             @Override
             public void onActivityDestroyed(Activity activity) {
+                // The application lets go of the destroyed activity and its dialog.
+                if (curActivity == activity) unregisterActivityLifecycleCallbacks();
             }
         };
 

@@ -139,7 +139,7 @@ public class MediatomPluginTest {
     }
 
     @Test
-    public void bannerFillsTheViewAndStaysAfterClose() {
+    public void bannerFillsTheViewAndLoadsAgainAfterClose() {
         FrameLayout container = createView();
         assertEquals("success: load banner is finish", call("banner", "b1", "load"));
         assertEquals(1, container.getChildCount());
@@ -149,9 +149,9 @@ public class MediatomPluginTest {
         click(container, "Close");
         assertEquals(0, container.getChildCount());
         assertEquals(List.of("banner closed"), events());
-        call("banner", "b1", "load");
-        assertEquals(List.of("banner ready"), events());
-        assertEquals(0, container.getChildCount());
+        assertEquals("success: load banner is finish", call("banner", "b1", "load"));
+        assertEquals(List.of("banner show"), events());
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
@@ -195,6 +195,14 @@ public class MediatomPluginTest {
         click(dialog.getWindow().getDecorView(), "Close");
         assertFalse(dialog.isShowing());
         assertEquals(List.of("reward click", "reward closed"), events());
+    }
+
+    @Test
+    public void aRepeatLoadAnswersAsTheFirst() {
+        createView();
+        for (String type : List.of("splash", "banner", "interstitial", "template", "reward")) {
+            assertEquals(type, call(type, type, "load"), call(type, type, "load"));
+        }
     }
 
     @Test
