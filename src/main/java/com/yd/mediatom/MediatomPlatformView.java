@@ -251,7 +251,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
     }
 
     private void isReadySplash(String placeId, MethodChannel.Result result) {
-        SpreadManager spreadManager = (SpreadManager) getAd(placeId);
+        SpreadManager spreadManager = getAd(placeId);
         if (spreadManager != null) {
             result.success(spreadManager.isReady());
         } else {
@@ -353,7 +353,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
     }
 
     private void isReadyInterstitial(String placeId, MethodChannel.Result result) {
-        YdInterstitial interstitial = (YdInterstitial) getAd(placeId);
+        YdInterstitial interstitial = getAd(placeId);
         if (interstitial != null) {
             result.success(interstitial.isReady());
         } else {
@@ -431,7 +431,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
      * Any stored banner counts as loaded; there is no isReady check like the interstitial has.
      */
     private void loadBanner(String placeId, MethodChannel.Result result, Map<String, Object> extra) {
-        YdBanner banner = (YdBanner) getAd(placeId);
+        YdBanner banner = getAd(placeId);
         if (banner != null) {
             LogcatUtil.d("YdSDk_Flutter", "YdBanner placeId:" + placeId + ", but is Ready");
             callback(placeId, "banner", "ready");
@@ -504,7 +504,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
      * entry exists.
      */
     private void showBanner(String placeId, MethodChannel.Result result) {
-        YdBanner ydBanner = (YdBanner) getAd(placeId);
+        YdBanner ydBanner = getAd(placeId);
         if (ydBanner == null) {
             result.error("show Interstitial, but YdInterstitial is null", null, null);
             return;
@@ -517,7 +517,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
      * True whenever an entry exists, even before onReceived has delivered a view.
      */
     private void isReadyBanner(String placeId, MethodChannel.Result result) {
-        YdBanner ydBanner = (YdBanner) getAd(placeId);
+        YdBanner ydBanner = getAd(placeId);
         if (ydBanner != null) {
             result.success(true);
         } else {
@@ -540,7 +540,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
     }
 
     private void loadTemplate(String placeId, MethodChannel.Result result) {
-        YdTemplate template = (YdTemplate) getAd(placeId);
+        YdTemplate template = getAd(placeId);
         if (template != null) {
             LogcatUtil.d("YdSDk_Flutter", "loadTemplate placeId:" + placeId + ", but is Ready");
             callback(placeId, "template", "ready");
@@ -609,7 +609,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
     }
 
     private void showTemplate(String placeId, MethodChannel.Result result) {
-        YdTemplate template = (YdTemplate) getAd(placeId);
+        YdTemplate template = getAd(placeId);
         if (template == null) {
             result.error("show Template, but YdTemplate is null", null, null);
             return;
@@ -744,8 +744,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
      * entry.
      */
     private <T> T getAd(String placeId) {
-        Object ad = adMap.get(placeId);
-        return ad == null ? null : (T) ad;
+        return (T) adMap.get(placeId);
     }
 
     private void addAd(String placeId, Object ad) {
