@@ -58,7 +58,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
      * the SDK before any channel call arrives.
      */
     MediatomPlatformView(Context context, BinaryMessenger binaryMessenger,
-                         LifecycleProvider lifecycleProvider, ActivityProvider provider, Object o) {
+                         LifecycleProvider lifecycleProvider, ActivityProvider provider, Object args) {
         this.mContext = context;
         activityProvider = provider;
         mContainer = new FrameLayout(context);
@@ -67,7 +67,7 @@ public class MediatomPlatformView implements DefaultLifecycleObserver, ActivityP
         // that name.
         channel = new MethodChannel(binaryMessenger, "mediatom");
         channel.setMethodCallHandler(this);
-        initAD(o);
+        initAD(args);
     }
 
     @Override

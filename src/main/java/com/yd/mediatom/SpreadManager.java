@@ -37,12 +37,12 @@ public class SpreadManager {
         this.logoUrl = logoUrl;
     }
 
-    public void loadSpread(Activity curActivity,Consumer<String> mEvent, Consumer<String> mFailedEvent) {
-        this.mEvent = mEvent;
-        this.mFailedEvent = mFailedEvent;
+    public void loadSpread(Activity curActivity,Consumer<String> event, Consumer<String> failedEvent) {
+        this.mEvent = event;
+        this.mFailedEvent = failedEvent;
         YdSpread spread = new YdSpread.Builder(curActivity).setKey(placeId)
-                .setSpreadLoadListener(mSpreadAd -> {
-                    this.mSpreadAd = mSpreadAd;
+                .setSpreadLoadListener(spreadAd -> {
+                    this.mSpreadAd = spreadAd;
                     this.mEvent.accept("ready");
                 }).setSpreadListener(new AdViewSpreadListener() {
                     @Override

@@ -44,7 +44,7 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements AdMaterial, Bi
             disposeError(new YdError(20412, "tt_ad is not initialize"));
             return;
         }
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 
         AdSlot adSlot;
         if(getBuilderField(InnerVideoBuilder::isExpress)){
@@ -67,7 +67,7 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements AdMaterial, Bi
                     .build();
         }
 
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -205,7 +205,7 @@ public class TtVideoAdapter extends AdViewVideoAdapter implements AdMaterial, Bi
             }
 
             @Override
-            public void onRewardVideoCached(TTRewardVideoAd arg0) {
+            public void onRewardVideoCached(TTRewardVideoAd ad) {
             }
         });
         LogcatUtil.d("YdSDK-TT-Video", "load");
