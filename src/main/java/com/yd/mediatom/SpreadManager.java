@@ -117,9 +117,6 @@ public class SpreadManager {
     private Application.ActivityLifecycleCallbacks loadLifecycleCallbacks(Activity curActivity) {
         // Built for the activity of this show: registering first unregisters the callbacks of an
         // earlier show, and unregistering clears this field.
-        if (mLifecycleCallbacks != null) {
-            return mLifecycleCallbacks;
-        }
         mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
